@@ -334,14 +334,14 @@ public class Pumpkin extends Activity {
 							// The level number comes from the button id's offset from the first
 							// button. This needs the 20 button ids to be consecutive, as the loop
 							// below also assumes.
-							int level = v.getId() - R.id.ibtn_level_normal0;
+							int level = v.getId() - R.id.IB_level_01;
 							ToCanvasActivity(level);
 						}
 					}
 				};
 
 				for (int i = 0; i < 20; i++) {
-					ImageButton tempIB = (ImageButton) contextView.findViewById(R.id.ibtn_level_normal0 + i);
+					ImageButton tempIB = (ImageButton) contextView.findViewById(R.id.IB_level_01 + i);
 					if (i > PassLevel) {
 						tempIB.setBackgroundResource(R.drawable.level_bg);
 						tempIB.setClickable(false);
