@@ -16,9 +16,10 @@ public class NpcFour extends NPCParent {
 	}
 
 	private void restart() {
-		target = track.length - 1;
-		x = track[target][0] - data.Img[0].getWidth() / 2;
-		y = track[target][1] - data.Img[0].getHeight() / 2;
+		int[] last = track[track.length - 1];
+		x = last[0] - data.Img[0].getWidth() / 2;
+		y = last[1] - data.Img[0].getHeight() / 2;
+		target = track.length - 2;
 	}
 
 	public void run() {
