@@ -192,6 +192,19 @@ public class GameTest extends AppTest {
 	}
 
 	@Test
+	public void levelTwoClearsWhenTheCarWaitsForAGap() throws Exception {
+		open(1);
+		loaded();
+		ticks(40 + 60);
+		touch(a.btn_fore, MotionEvent.ACTION_DOWN);
+		for (int i = 0; i < 300 && g.Pumpkin.curAction != 34; i++) {
+			ticks(1);
+		}
+		assertEquals(34, g.Pumpkin.curAction);
+		assertEquals(1, g.Pumpkin.peopleNum);
+	}
+
+	@Test
 	public void lowerScoreKeepsTheBest() throws Exception {
 		Tools.id = addPlayer("Ed", 5000, 5000);
 		open(0);
