@@ -174,12 +174,12 @@ public class CanvasActivity extends Activity {
 			IV_title.setBackgroundResource(R.drawable.game_over);
 		}
 		else if(popupType == 1){
+			IV_title.setBackgroundResource(R.drawable.level_cleared);
 			if( gameView.level == 19){
 				rightBtn.setVisibility(View.INVISIBLE);
 			}
 			else{
 				rightBtn.setImageResource(R.drawable.next_level_background);
-				IV_title.setBackgroundResource(R.drawable.level_cleared);
 			}
 		}
 		 rightBtn.setOnClickListener(new ImageButton.OnClickListener(){

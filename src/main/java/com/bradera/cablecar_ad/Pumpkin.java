@@ -166,6 +166,10 @@ public class Pumpkin extends Activity {
 		IBtn_option.setOnClickListener(l);
 		IBtn_help.setOnClickListener(l);
 
+		// The saved player id is restored before level select may open below. Values of 0 or less
+		// are treated as "no player" in level select.
+		Tools.id = Pref.loadName(this);
+
 		// performClick runs the shared listener with IntentValue still 1, so this goes through the
 		// branch that opens level select directly.
 		if (IntentValue == 1) {
@@ -229,9 +233,6 @@ public class Pumpkin extends Activity {
 			ViewGroup lo = (ViewGroup) parent.getChildAt(2);
 			lo.getChildAt(0).startAnimation(alphaAnim);
 		}
-		// The saved player id is restored after the menu is set up. Values of 0 or less are
-		// treated as "no player" in level select.
-		Tools.id = Pref.loadName(this);
 	}
 
 	/**
@@ -268,7 +269,7 @@ public class Pumpkin extends Activity {
 
 					@Override
 					public void onClick(View v) {
-						if (Popup.getAnimation() == null) {
+						if (Popup.getAnimation() == null && parent.getAnimation() == null) {
 
 							EditText et = (EditText) Popup.findViewById(R.id.EditText01);
 							String name = et.getText().toString();
@@ -362,6 +363,7 @@ public class Pumpkin extends Activity {
 
 				String[] tempS = { "_id", "name", "total" };
 				Cursor c = getContentResolver().query(Notes.CONTENT_URI, tempS, null, null, "total DESC");
+				startManagingCursor(c);
 
 				MyAdapter adapter = new MyAdapter(this, R.layout.listviewitem, c, new String[] { "name",
 						"total" }, new int[] { R.id.text1, R.id.text2 });

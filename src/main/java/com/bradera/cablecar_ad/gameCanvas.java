@@ -28,7 +28,7 @@ public class gameCanvas extends View implements Runnable {
     final static int GAME_EXIT = 14;
     static int SH, SW;
     CanvasActivity activity;
-    boolean isStop;
+    volatile boolean isStop;
     Paint paint;
     int State;
     Bitmap ScreenBuffer;
@@ -50,6 +50,7 @@ public class gameCanvas extends View implements Runnable {
 
     Sprite Pumpkin;
     int acc;
+    Thread gameThread;
 
     public gameCanvas(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -72,7 +73,8 @@ public class gameCanvas extends View implements Runnable {
         resV = new Vector<SpriteRes>();
 
         setState(GAME_PAUSE, 0);
-        new Thread(this).start();
+        gameThread = new Thread(this);
+        gameThread.start();
     }
 
     /**
@@ -422,11 +424,14 @@ public class gameCanvas extends View implements Runnable {
     }
 
     /**
-     * Stops the loop and drops references; the game thread may still finish its current tick after
-     * this returns.
+     * Stops the loop, waits for the game thread to finish its current tick, then drops references.
      */
     public void release() {
         isStop = true;
+        try {
+            gameThread.join();
+        } catch (InterruptedException e) {
+        }
         activity = null;
         paint = null;
         if (mScen != null) {
@@ -443,6 +448,7 @@ public class gameCanvas extends View implements Runnable {
 
         Number = null;
         UI = null;
+        popupHandler.removeCallbacksAndMessages(null);
         popupHandler = null;
 
         Tools.ReleaseV(npcV);

@@ -205,6 +205,35 @@ public class GameTest extends AppTest {
 	}
 
 	@Test
+	public void backDuringATickLetsTheTickFinish() throws Exception {
+		open(2);
+		loaded();
+		ticks(40);
+		CountDownLatch inTick = new CountDownLatch(1);
+		Tools.s_sound = new Sound(a) {
+			@Override
+			public void PlaySound(int id) {
+				inTick.countDown();
+				try {
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+				}
+			}
+		};
+		Throwable[] crash = new Throwable[1];
+		g.gameThread.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+		NPCParent n = g.npcV.get(0);
+		n.x = g.Pumpkin.x - 12;
+		n.y = g.Pumpkin.y + 15;
+		g.isPause = false;
+		inTick.await();
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		idle(20);
+		g.gameThread.join();
+		assertNull(crash[0]);
+	}
+
+	@Test
 	public void lowerScoreKeepsTheBest() throws Exception {
 		Tools.id = addPlayer("Ed", 5000, 5000);
 		open(0);

@@ -116,7 +116,8 @@ public class MenuTest extends AppTest {
 
 	@Test
 	public void levelSelectOpensUpToOnePastBestClearedLevel() {
-		Tools.id = addPlayer("Bo", 50, 20, 0, 30);
+		// A fresh process knows only the saved player id.
+		Pref.saveName(ctx, addPlayer("Bo", 50, 20, 0, 30));
 		// As the game's back button opens it: straight on level select.
 		Intent back = new Intent(ctx, Pumpkin.class).putExtra("hello", 1);
 		Pumpkin a = Robolectric.buildActivity(Pumpkin.class, back).setup().get();
