@@ -2,6 +2,7 @@ package com.bradera.cablecar_ad;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -238,12 +239,12 @@ public class CanvasActivity extends Activity {
 	}
 	
 	public void exit(){
-		// State 14 is set before finish so the game canvas stops before the views are removed and
+		// GAME_EXIT is set before finish so the game canvas stops before the views are removed and
 		// released.
-		gameView.setState(14, 0);
+		gameView.setState(gameCanvas.GAME_EXIT, 0);
 		finish();
 		RelativeLayout parent = (RelativeLayout)findViewById(R.id.layout_main);
-		parent.setBackgroundColor(0xff000000);
+		parent.setBackgroundColor(Color.BLACK);
 		parent.removeAllViews();
 		release();
 	}
@@ -255,7 +256,7 @@ public class CanvasActivity extends Activity {
     	startActivity(intent);
     	finish();
     	RelativeLayout parent = (RelativeLayout)findViewById(R.id.layout_main);
-    	parent.setBackgroundColor(0x00000000);
+    	parent.setBackgroundColor(Color.TRANSPARENT);
 		parent.removeAllViews();
 		release();
 	}
@@ -395,7 +396,7 @@ public class CanvasActivity extends Activity {
 		gameStartAnim.setDuration(400);
 		gameStartAnim.setAnimationListener(new Animation.AnimationListener(){
 			public void onAnimationEnd(Animation animation) {
-				// onAnimationStart sets state 12 (playing) and starts music; onAnimationEnd then
+				// onAnimationStart sets GAME_START (playing) and starts music; onAnimationEnd then
 				// shows "ready".
 				if(!isExit){
 					addWord(1);
@@ -405,7 +406,7 @@ public class CanvasActivity extends Activity {
 			}
 			public void onAnimationStart(Animation animation) {
 				if(!isExit){ 
-					gameView.setState(12, 0);
+					gameView.setState(gameCanvas.GAME_START, 0);
 					if(Tools.s_sound != null){
 						Tools.s_sound.playMusic();
 					}
@@ -538,8 +539,8 @@ public class CanvasActivity extends Activity {
 		Log.v("M","onPause");
 		if (Tools.isMusic == true){
 			if (gameView != null) {
-				// Music is paused or resumed only in state 12, the playing state set in gameStart.
-				if (gameView.State == 12){
+				// Music is paused or resumed only in GAME_START, the playing state set in gameStart.
+				if (gameView.State == gameCanvas.GAME_START){
 					if(Tools.s_sound != null){
 						Tools.s_sound.pauseMusic();
 					}
@@ -556,7 +557,7 @@ public class CanvasActivity extends Activity {
 		}
 		if(Tools.isMusic == true){
 			if (gameView != null) {
-				if (gameView.State == 12){
+				if (gameView.State == gameCanvas.GAME_START){
 					Log.v("M","onResume = 1");
 						if(Tools.s_sound != null){
 							Log.v("M","onResume = 2");

@@ -103,14 +103,14 @@ public class Pumpkin extends Activity {
 							// curItem stays within 0..4. The image is picked by adding curItem to
 							// a fixed base, which only works while those images have consecutive
 							// ids. The image is left unchanged when the value is clamped.
-							IBtn_item.setImageResource(2130837552 + curItem);
+							IBtn_item.setImageResource(R.drawable.menuitem1 + curItem);
 						}
 					} else if (curMainMenuItem == IBtn_later) {
 						curItem++;
 						if (curItem > 4) {
 							curItem = 4;
 						} else {
-							IBtn_item.setImageResource(2130837552 + curItem);
+							IBtn_item.setImageResource(R.drawable.menuitem1 + curItem);
 						}
 					} else {
 						// 裡面的一個選單被按下
@@ -175,7 +175,7 @@ public class Pumpkin extends Activity {
 		if (IntentValue == 1) {
 			parent.getChildAt(0).setVisibility(View.INVISIBLE);
 			curItem = 1;
-			IBtn_item.setImageResource(2130837552 + curItem);
+			IBtn_item.setImageResource(R.drawable.menuitem1 + curItem);
 			IBtn_item.performClick();
 		} else {
 
@@ -350,7 +350,7 @@ public class Pumpkin extends Activity {
 						tempIB.setBackgroundResource(R.drawable.level_bg_ok_image);
 						tempIB.setOnClickListener(l);
 					}
-					tempIB.setImageResource(2130837564 + i);
+					tempIB.setImageResource(R.drawable.num_01 + i);
 				}
 				IV_title.setBackgroundResource(R.drawable.choose_level);
 			} else if (s == 3) {

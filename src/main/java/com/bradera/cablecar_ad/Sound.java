@@ -62,7 +62,7 @@ public class Sound
 		// 15.
 		if(volume>max){volume=max;}
 		else if(volume<0){volume=0;}
-		mAudioManager.setStreamVolume (AudioManager.STREAM_MUSIC, (int)volume, 1);//设置音量
+		mAudioManager.setStreamVolume (AudioManager.STREAM_MUSIC, (int)volume, AudioManager.FLAG_SHOW_UI);//设置音量
     	
 		for(int i=0;i<sound.length;i++)
 		{

@@ -131,7 +131,7 @@ public class gameCanvas extends View implements Runnable {
                     tempSD = new SpriteRes(getContext(), npcID[i], R.drawable.sprite_image14, 2);
                 } else {
                     // sprite images are consecutive drawable resources, one per NPC id
-                    tempSD = new SpriteRes(getContext(), npcID[i], 2130837599 + npcID[i] - 1, "/res/raw/sprite_data" + npcID[i] + ".c");
+                    tempSD = new SpriteRes(getContext(), npcID[i], R.drawable.sprite_image01 + npcID[i] - 1, "/res/raw/sprite_data" + npcID[i] + ".c");
                 }
                 newV.addElement(tempSD);
             }
