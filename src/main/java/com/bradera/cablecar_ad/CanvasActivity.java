@@ -491,7 +491,7 @@ public class CanvasActivity extends Activity {
     			}
     			// isExit stops the start animation callbacks from setting the game state, starting
     			// music or showing "ready" after leaving.
-    			isExit = true;;
+    			isExit = true;
     			handler.sendEmptyMessage(-1);
     			return true;
     		case KeyEvent.KEYCODE_VOLUME_UP:

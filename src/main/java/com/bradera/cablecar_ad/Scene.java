@@ -114,7 +114,7 @@ public class Scene
         	{//如果正在移動，也没必要重复
         		// speedMax 5000 marks the first placement after setbaseSprite; if the view already
         		// sits at the goal, it is cleared to 0 here.
-        		if(speedMax==5000){speedMax=0;};
+        		if(speedMax==5000){speedMax=0;}
         		return;
         	}
             setGoal(destX,destY);
@@ -151,8 +151,8 @@ public class Scene
     
     public void paint(Canvas g,Paint p)
     {//先畫背景於(farX,farY)，再畫軌道圖於(x,y)
-        g.drawBitmap(back, (float)farX, (float)farY, null);
-    	g.drawBitmap(sourceImg[0],(float)x,(float)y,null);
+        g.drawBitmap(back, farX, farY, null);
+    	g.drawBitmap(sourceImg[0],x,y,null);
     }
 
     private int autoMove()

@@ -101,7 +101,7 @@ public class gameCanvas extends View implements Runnable {
         // left of resV frees only those no longer used.
         for (i = 0; i < npcID.length; i++) {
             for (k = 0; k < resV.size(); k++) {
-                SpriteRes tempSD = (SpriteRes) resV.elementAt(k);
+                SpriteRes tempSD = resV.elementAt(k);
                 if (npcID[i] == tempSD.id) {
                     newV.addElement(tempSD);
                     resV.removeElement(tempSD);
@@ -115,7 +115,7 @@ public class gameCanvas extends View implements Runnable {
         for (i = 0; i < npcID.length; i++) {
             boolean you = false;
             for (k = 0; k < newV.size(); k++) {
-                SpriteRes tempSD = (SpriteRes) newV.elementAt(k);
+                SpriteRes tempSD = newV.elementAt(k);
                 if (npcID[i] == tempSD.id) {
                     you = true;
                     break;
@@ -148,7 +148,7 @@ public class gameCanvas extends View implements Runnable {
             // null.
             SpriteRes npcRes = null;
             for (k = 0; k < resV.size(); k++) {
-                SpriteRes temp = (SpriteRes) resV.elementAt(k);
+                SpriteRes temp = resV.elementAt(k);
                 if (npcPos[i][0] == temp.id) {
                     npcRes = temp;
                     break;
@@ -156,44 +156,31 @@ public class gameCanvas extends View implements Runnable {
             }
 
             if (npcPos[i][0] == 1) {
-                NpcOne tempN = new NpcOne(npcRes, npcPos[i][1], npcPos[i][2], level + 1);
-                npcV.add(tempN);
+                npcV.add(new NpcOne(npcRes, npcPos[i][1], npcPos[i][2], level + 1));
             } else if (npcPos[i][0] == 2) {
-                NpcTwo tempN = new NpcTwo(npcRes, level + 1);
-                npcV.add(tempN);
+                npcV.add(new NpcTwo(npcRes, level + 1));
             } else if (npcPos[i][0] == 3) {
-                NpcThree tempN = new NpcThree(npcRes, level + 1);
-                npcV.add(tempN);
+                npcV.add(new NpcThree(npcRes, level + 1));
             } else if (npcPos[i][0] == 4) {
-                NpcFour tempN = new NpcFour(npcRes, level + 1, Pumpkin.track);
-                npcV.add(tempN);
+                npcV.add(new NpcFour(npcRes, level + 1, Pumpkin.track));
             } else if (npcPos[i][0] == 5) {
-                NpcFive tempN = new NpcFive(npcRes, npcPos[i][1], npcPos[i][2], npcPos[i][3], npcPos[i][4]);
-                npcV.add(tempN);
+                npcV.add(new NpcFive(npcRes, npcPos[i][1], npcPos[i][2], npcPos[i][3], npcPos[i][4]));
             } else if (npcPos[i][0] == 6) {
-                NpcSix tempN = new NpcSix(npcRes, level + 1);
-                npcV.add(tempN);
+                npcV.add(new NpcSix(npcRes, level + 1));
             } else if (npcPos[i][0] == 8) {
-                NpcEight tempN = new NpcEight(npcRes, npcPos[i][1], npcPos[i][2]);
-                npcV.add(tempN);
+                npcV.add(new NpcEight(npcRes, npcPos[i][1], npcPos[i][2]));
             } else if (npcPos[i][0] == 9) {
-                NpcNine tempN = new NpcNine(npcRes, npcPos[i][1], npcPos[i][2], npcPos[i][3]);
-                npcV.add(tempN);
+                npcV.add(new NpcNine(npcRes, npcPos[i][1], npcPos[i][2], npcPos[i][3]));
             } else if (npcPos[i][0] == 10) {
-                NpcTen tempN = new NpcTen(npcRes, npcPos[i][1], npcPos[i][2], npcPos[i][3]);
-                npcV.add(tempN);
+                npcV.add(new NpcTen(npcRes, npcPos[i][1], npcPos[i][2], npcPos[i][3]));
             } else if (npcPos[i][0] == 11) {
-                NpcEleven tempN = new NpcEleven(npcRes, npcPos[i][1], npcPos[i][2], npcPos[i][3], npcPos[i][4]);
-                npcV.add(tempN);
+                npcV.add(new NpcEleven(npcRes, npcPos[i][1], npcPos[i][2], npcPos[i][3], npcPos[i][4]));
             } else if (npcPos[i][0] == 12) {
-                NpcTwelve tempN = new NpcTwelve(npcRes, npcPos[i][1], npcPos[i][2], npcPos[i][3]);
-                npcV.add(tempN);
+                npcV.add(new NpcTwelve(npcRes, npcPos[i][1], npcPos[i][2], npcPos[i][3]));
             } else if (npcPos[i][0] == 13) {
-                NpcThirteen tempN = new NpcThirteen(npcRes, npcPos[i][1], npcPos[i][2], npcPos[i][3], npcPos[i][4]);
-                npcV.add(tempN);
+                npcV.add(new NpcThirteen(npcRes, npcPos[i][1], npcPos[i][2], npcPos[i][3], npcPos[i][4]));
             } else if (npcPos[i][0] == 15) {
-                NpcFifteen tempN = new NpcFifteen(npcRes, npcPos[i][1], npcPos[i][2]);
-                npcV.add(tempN);
+                npcV.add(new NpcFifteen(npcRes, npcPos[i][1], npcPos[i][2]));
             }
         }
     }
@@ -252,7 +239,7 @@ public class gameCanvas extends View implements Runnable {
 
             mScen.run();
             for (int i = 0; i < npcV.size(); i++) {
-                NPCParent tempN = (NPCParent) npcV.elementAt(i);
+                NPCParent tempN = npcV.elementAt(i);
                 tempN.run();
                 if (tempN.CollWithPumpkin(Pumpkin)) {
                     Tools.s_sound.PlaySound(3);
@@ -345,7 +332,7 @@ public class gameCanvas extends View implements Runnable {
                 c.moveToFirst();
                 total_score = c.getInt(c.getColumnIndex("total"));
                 int before = c.getInt(c.getColumnIndex(tempS));
-                int later = (int) (timeClock * Pumpkin.peopleNum);
+                int later = timeClock * Pumpkin.peopleNum;
                 // A level score is time left times peopleNum. For example, 120 times 3 gives 360,
                 // and it replaces the stored one only if higher. The total is adjusted by the
                 // difference so it stays the sum of level bests.
@@ -382,10 +369,10 @@ public class gameCanvas extends View implements Runnable {
             tempBp = Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888);
             // The x position is set to the bitmap width, which appears to be the right edge the
             // digits are aligned to.
-            Number.setShuzi((int) Pumpkin.peopleNum, tempBp.getWidth(), 0);
+            Number.setShuzi(Pumpkin.peopleNum, tempBp.getWidth(), 0);
         } else if (order == 2) {
             tempBp = Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888);
-            Number.setShuzi((int) timeClock, tempBp.getWidth(), 0);
+            Number.setShuzi(timeClock, tempBp.getWidth(), 0);
         } else if (order == 3) {
             tempBp = Bitmap.createBitmap(100, 20, Bitmap.Config.ARGB_8888);
             Number.setShuzi(timeClock * Pumpkin.peopleNum, tempBp.getWidth(), 0);
