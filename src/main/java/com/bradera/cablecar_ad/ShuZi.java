@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 
 public class ShuZi
 {
-	int context,x,y,w,h;
+	int value,x,y,w,h;
 	Bitmap img[];
 	/**
 	 * img must hold the ten digit bitmaps indexed by value; img[4] gives the common digit width.
@@ -19,7 +19,7 @@ public class ShuZi
 	
 	public void setShuzi(int n,int x,int y)
 	{
-		this.context=n;
+		this.value=n;
 		this.x=x;
 		this.y=y;
 		
@@ -38,35 +38,35 @@ public class ShuZi
 	 */
 	public void Paint(Canvas c)
 	{
-		if(context<10)
+		if(value<10)
 		{
-			c.drawBitmap(img[context], x-w,y, null);
+			c.drawBitmap(img[value], x-w,y, null);
 		}
-		else if(context<100)
+		else if(value<100)
 		{
-			c.drawBitmap(img[context/10], x-w*2,y, null);
-			c.drawBitmap(img[context%10], x-w,y, null);
+			c.drawBitmap(img[value/10], x-w*2,y, null);
+			c.drawBitmap(img[value%10], x-w,y, null);
 		}
-		else if(context<1000)
+		else if(value<1000)
 		{
-			c.drawBitmap(img[context/100], x-w*3,y, null);
-			c.drawBitmap(img[(context%100)/10], x-w*2,y, null);
-			c.drawBitmap(img[context%10], x-w,y, null);			
+			c.drawBitmap(img[value/100], x-w*3,y, null);
+			c.drawBitmap(img[(value%100)/10], x-w*2,y, null);
+			c.drawBitmap(img[value%10], x-w,y, null);			
 		}
-		else if(context<10000)
+		else if(value<10000)
 		{
-			c.drawBitmap(img[context/1000], x-w*4,y, null);
-			c.drawBitmap(img[(context%1000)/100], x-w*3,y, null);
-			c.drawBitmap(img[(context%100)/10], x-w*2,y, null);
-			c.drawBitmap(img[context%10], x-w,y, null);	
+			c.drawBitmap(img[value/1000], x-w*4,y, null);
+			c.drawBitmap(img[(value%1000)/100], x-w*3,y, null);
+			c.drawBitmap(img[(value%100)/10], x-w*2,y, null);
+			c.drawBitmap(img[value%10], x-w,y, null);	
 		}
-		else if(context<100000)
+		else if(value<100000)
 		{
-			c.drawBitmap(img[context/10000], x-w*5,y, null);
-			c.drawBitmap(img[(context%10000)/1000], x-w*4,y, null);
-			c.drawBitmap(img[(context%1000)/100], x-w*3,y, null);
-			c.drawBitmap(img[(context%100)/10], x-w*2,y, null);
-			c.drawBitmap(img[context%10], x-w,y, null);	
+			c.drawBitmap(img[value/10000], x-w*5,y, null);
+			c.drawBitmap(img[(value%10000)/1000], x-w*4,y, null);
+			c.drawBitmap(img[(value%1000)/100], x-w*3,y, null);
+			c.drawBitmap(img[(value%100)/10], x-w*2,y, null);
+			c.drawBitmap(img[value%10], x-w,y, null);	
 		}
 
 	}
