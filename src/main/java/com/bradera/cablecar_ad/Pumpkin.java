@@ -507,9 +507,9 @@ public class Pumpkin extends Activity {
 				// parent is hidden before release() clears it, so the faded menu does not flash
 				// back at full opacity before the activity closes.
 				parent.setVisibility(View.INVISIBLE);
-				Intent I = new Intent(Pumpkin.this, CanvasActivity.class);
-				I.putExtra("levelNo", levelNo);
-				startActivity(I);
+				Intent intent = new Intent(Pumpkin.this, CanvasActivity.class);
+				intent.putExtra("levelNo", levelNo);
+				startActivity(intent);
 				finish();
 				release();
 

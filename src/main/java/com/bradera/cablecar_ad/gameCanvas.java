@@ -113,15 +113,15 @@ public class gameCanvas extends View implements Runnable {
         System.gc();
 
         for (i = 0; i < npcID.length; i++) {
-            boolean you = false;
+            boolean found = false;
             for (k = 0; k < newV.size(); k++) {
                 SpriteRes tempSD = newV.elementAt(k);
                 if (npcID[i] == tempSD.id) {
-                    you = true;
+                    found = true;
                     break;
                 }
             }
-            if (!you) {
+            if (!found) {
                 SpriteRes tempSD;
                 // Ids 13 and 15 use their own fixed image sets with no frame data; every other id
                 // loads its image range and a sprite_data file named by the id.
