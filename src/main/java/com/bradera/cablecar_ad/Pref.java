@@ -9,11 +9,11 @@ public class Pref {
 	private static final String FILE = "cablecar";
 	private static final String KEY = "id";
 
-	public static int loadName(Context context) {
+	public static int loadId(Context context) {
 		return context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getInt(KEY, 0);
 	}
 
-	public static void saveName(Context context, int id) {
+	public static void saveId(Context context, int id) {
 		context.getSharedPreferences(FILE, Context.MODE_PRIVATE).edit().putInt(KEY, id).commit();
 	}
 }

@@ -168,7 +168,7 @@ public class Pumpkin extends Activity {
 
 		// The saved player id is restored before level select may open below. Values of 0 or less
 		// are treated as "no player" in level select.
-		Tools.id = Pref.loadName(this);
+		Tools.id = Pref.loadId(this);
 
 		// performClick runs the shared listener with IntentValue still 1, so this goes through the
 		// branch that opens level select directly.
@@ -288,7 +288,7 @@ public class Pumpkin extends Activity {
 							// URI. For example, a path "/x/7" gives id 7. It is then saved so it
 							// survives restarts.
 							Tools.id = Integer.valueOf(tempS.substring(tempS.lastIndexOf('/') + 1));
-							Pref.saveName(Pumpkin.this, Tools.id);
+							Pref.saveId(Pumpkin.this, Tools.id);
 							ToCanvasActivity(0);
 
 						}

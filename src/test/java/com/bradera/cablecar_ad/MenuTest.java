@@ -117,7 +117,7 @@ public class MenuTest extends AppTest {
 	@Test
 	public void levelSelectOpensUpToOnePastBestClearedLevel() {
 		// A fresh process knows only the saved player id.
-		Pref.saveName(ctx, addPlayer("Bo", 50, 20, 0, 30));
+		Pref.saveId(ctx, addPlayer("Bo", 50, 20, 0, 30));
 		// As the game's back button opens it: straight on level select.
 		Intent back = new Intent(ctx, Pumpkin.class).putExtra("hello", 1);
 		Pumpkin a = Robolectric.buildActivity(Pumpkin.class, back).setup().get();
@@ -135,7 +135,7 @@ public class MenuTest extends AppTest {
 		for (int i = 1; i <= 12; i++) {
 			addPlayer("p" + i, i * 10);
 		}
-		Pref.saveName(ctx, 1);
+		Pref.saveId(ctx, 1);
 		Pumpkin a = start();
 		open(a, 2);
 		ListView list = a.findViewById(R.id.ListView01);
