@@ -435,8 +435,10 @@ public class gameCanvas extends View implements Runnable {
 
         Number = null;
         UI = null;
-        popupHandler.removeCallbacksAndMessages(null);
-        popupHandler = null;
+        if (popupHandler != null) {
+            popupHandler.removeCallbacksAndMessages(null);
+            popupHandler = null;
+        }
 
         Tools.ReleaseV(npcV);
         Tools.ReleaseV(resV);

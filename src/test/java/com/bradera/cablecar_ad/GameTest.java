@@ -234,6 +234,15 @@ public class GameTest extends AppTest {
 	}
 
 	@Test
+	public void systemDestroyMidGameReleasesCleanly() throws Exception {
+		open(0);
+		loaded();
+		// onDestroy releases the game view and then the activity, which releases it again.
+		ctl.pause().stop().destroy();
+		assertFalse(g.gameThread.isAlive());
+	}
+
+	@Test
 	public void lowerScoreKeepsTheBest() throws Exception {
 		Tools.id = addPlayer("Ed", 5000, 5000);
 		open(0);
